@@ -36,8 +36,7 @@ public class Segment implements com.fentelix.media.catalog.Segment {
 		if (response != null) {
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				try {
-					InputStream stream = entity.getContent();
+				try (InputStream stream = entity.getContent()) {
 					DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 					documentBuilderFactory.setNamespaceAware(true);
 					// keep the parser from resolving external entities where supported

@@ -67,8 +67,7 @@ public class Title implements com.fentelix.media.catalog.Title {
 		if (response != null) {
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				try {
-					InputStream stream = entity.getContent();
+				try (InputStream stream = entity.getContent()) {
 					DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 					// Namespace awareness is required or the media: prefixed steps in the
 					// expression never match.
