@@ -3,6 +3,7 @@ package com.fentelix.media.catalog.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.fentelix.media.catalog.HttpClient;
@@ -89,11 +90,11 @@ public class ProviderFactoryImplTest {
 	}
 
 	@Test
-	public void failedRequestsAndMissingRenditionsGiveNothing() {
+	public void failedFeedRequestThrowsAndFailedSegmentsGiveNothing() {
 		HttpClient refusing = request -> {
 			throw new IllegalStateException("no route");
 		};
-		assertEquals(0, new ProviderFactoryImpl(refusing).getProviders().get("viacom").getLatestTitles(0, 1).get(0).getSegments().size());
+		assertThrows(IllegalStateException.class, () -> new ProviderFactoryImpl(refusing).getProviders().get("viacom").getLatestTitles(0, 1));
 
 		// a's answer holds no src; b has no answer, so the client throws for it
 		answerFeed();

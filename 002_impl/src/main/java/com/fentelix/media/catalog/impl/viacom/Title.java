@@ -62,6 +62,7 @@ public class Title implements com.fentelix.media.catalog.Title {
 		try {
 			response = client.execute(new HttpGet(mRSSUrl));
 		} catch (Exception e) {
+			throw e;
 		}
 		
 		if (response != null) {
