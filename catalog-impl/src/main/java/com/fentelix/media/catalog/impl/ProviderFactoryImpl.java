@@ -16,7 +16,7 @@ public class ProviderFactoryImpl implements ProviderFactory {
 	Map<String,Provider> mProviders = new HashMap<String,Provider>();
 	
 	public ProviderFactoryImpl(HttpClient client) {
-		mProviders.put(new String("viacom"), new com.fentelix.media.catalog.impl.viacom.Provider(client));
+		mProviders.put("viacom", new com.fentelix.media.catalog.impl.viacom.Provider(client));
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class Provider implements com.fentelix.media.catalog.Provider {
 		List<com.fentelix.media.catalog.Title> list = new ArrayList<com.fentelix.media.catalog.Title>();
 		// The Title constructor fetches and parses the feed immediately, so this call does network
 		// work.
-		list.add(new Title(mClient, new String("http://thedailyshow.cc.com/feeds/mrss?uri=mgid%3Aarc%3Aepisode%3Athedailyshow.com%3A964563e3-18c5-4a04-bf19-ffccd00086b3&device=iPad2")));
+		list.add(new Title(mClient, "http://thedailyshow.cc.com/feeds/mrss?uri=mgid%3Aarc%3Aepisode%3Athedailyshow.com%3A964563e3-18c5-4a04-bf19-ffccd00086b3&device=iPad2"));
 		return list;
 	}
 
