@@ -58,12 +58,7 @@ public class Title implements com.fentelix.media.catalog.Title {
 	 */
 	public Title(HttpClient client, String mRSSUrl) {
 		
-		HttpResponse response = null;
-		try {
-			response = client.execute(new HttpGet(mRSSUrl));
-		} catch (Exception e) {
-			throw e;
-		}
+		HttpResponse response = client.execute(new HttpGet(mRSSUrl));
 		
 		if (response != null) {
 			HttpEntity entity = response.getEntity();
